@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -168,11 +170,10 @@ public class BasicGameData {
 	private void loadHighScores() {
 		highScores = new HashMap<Long,HashMap<String,Integer>>();
 		highScoreData = new HashMap<Long,HashMap<String,String>>();
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(context.openFileInput("highscores")));
+		try (FileInputStream fis = context.openFileInput("highscores");
+				ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(fis))) {
 			highScores = (HashMap<Long,HashMap<String,Integer>>) ois.readObject();
 			highScoreData = (HashMap<Long,HashMap<String,String>>) ois.readObject();
-			ois.close();
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
 			Log.d("SWWS", "Load High Scores Error:" + e.getMessage());
@@ -180,12 +181,11 @@ public class BasicGameData {
 	}
 
 	private void saveHighScores() {
-		try {
-			// This must stay gzip plus Java serialization to match loadHighScores.
-			ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(context.openFileOutput("highscores", Context.MODE_PRIVATE)));
+		// This must stay gzip plus Java serialization to match loadHighScores.
+		try (FileOutputStream fos = context.openFileOutput("highscores", Context.MODE_PRIVATE);
+				ObjectOutputStream oos = new ObjectOutputStream(new GZIPOutputStream(fos))) {
 			oos.writeObject(highScores);
 			oos.writeObject(highScoreData);
-			oos.close();
 		} catch (Exception e) {
 			Log.d("SWWS", "Save High Scores Error:" + e.getMessage());
 		}

@@ -208,6 +208,7 @@ public class HelpSystem {
 			showHelp(key);
 		} else {
 			hkpos = 0;
+			return;
 		}
 		hkpos++;
 	}

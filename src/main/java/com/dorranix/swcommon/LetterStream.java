@@ -32,6 +32,7 @@ public class LetterStream {
 			if(nonvowel==forcevowelafter) {
 				int vp = (int) (rand.nextFloat()*vowels.length());
 				l = vowels.substring(vp,vp+1);
+				nonvowel=0;
 			}
 			// Immediate repeats are dropped, so no letter appears twice in a row.
 			if(!l.equals(lastl)) {

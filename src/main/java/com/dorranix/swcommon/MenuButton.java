@@ -108,6 +108,7 @@ public class MenuButton extends ChangeableText {
 		if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN) {
 			downdone = true;
 		} else if(downdone && pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP) {
+			downdone = false;
 			mb.menuaction(index);
 		} else {
 			// Ignore multitouch drag stuff

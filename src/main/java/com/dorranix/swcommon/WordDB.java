@@ -155,9 +155,9 @@ public class WordDB {
 				}
 		}
 
-		// Prunes once no stored word starts with these letters. The empty start word matches the
-		// whole range.
-		if (pWord.length()>pMaxWordLen || !this.wordStarts(pWord)){
+		// Prunes at the maximum length or once no stored word starts with these letters. The empty
+		// start word matches the whole range.
+		if (pWord.length()>=pMaxWordLen || !this.wordStarts(pWord)){
 			return;
 		}
 

@@ -301,7 +301,7 @@ public class Game extends LayoutGameActivity {
     	
 		modedesc=new ChangeableText(320, 150,mFont,"", 99);
 		modedesc.setColor(helpcolor[0], helpcolor[1], helpcolor[2]);
-		modedesc.setAlpha(helpcolor[2]);
+		modedesc.setAlpha(helpcolor[3]);
 		modedesc.setScale(0.7f);
 		Utils.scaleadjust(modedesc);
 		startScene.attachChild(modedesc);
@@ -437,7 +437,7 @@ public class Game extends LayoutGameActivity {
           			gamedata.setGameMode(Long.parseLong(dateFormatGmt.format(cal.getTime())));
     			} else if(pm1.getSel()==2) {
     				gamedata.setGameMode(Long.parseLong(randgame));
-    			} else if(pm1.getSel()==3 && challenges.size()>0) {
+    			} else if(pm1.getSel()==3 && challenges.size()>pInd) {
     				gamedata.setGameMode(challenges.get(pInd));
     			} else if(pm1.getSel()==4 && gtvals.size()>pInd) {
     				gamedata.setGameMode(gtvals.get(pInd));

@@ -7,7 +7,9 @@ import com.dorranix.swcommon.BasicGameData;
 import com.dorranix.swcommon.GetPost;
 import com.dorranix.swcommon.VCode;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -39,10 +41,9 @@ public class GameData extends BasicGameData {
 	 * before loading.
 	 */
 	private void loadHistory() {
-    	try {
-    		ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(context.openFileInput("historydata")));
+    	try (FileInputStream fis = context.openFileInput("historydata");
+    			ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(fis))) {
 			history = (ArrayList<Long>)ois.readObject();
-			ois.close();
     	} catch (Exception e) {
     		if (e instanceof FileNotFoundException) {
     			history = new ArrayList<Long>();
@@ -52,11 +53,10 @@ public class GameData extends BasicGameData {
 	}
 	
 	private void saveHistory() {		    	
-    	try {
-    		// This must stay gzip plus Java serialization to match loadHistory.
-    		ObjectOutputStream ois = new ObjectOutputStream(new GZIPOutputStream(context.openFileOutput("historydata", Context.MODE_PRIVATE)));
+    	// This must stay gzip plus Java serialization to match loadHistory.
+    	try (FileOutputStream fos = context.openFileOutput("historydata", Context.MODE_PRIVATE);
+    			ObjectOutputStream ois = new ObjectOutputStream(new GZIPOutputStream(fos))) {
 			ois.writeObject(history);
-			ois.close();
 
 		} catch (Exception e) {
 			Log.d("SWWS","Save History Error:" + e.getMessage());
@@ -74,12 +74,10 @@ public class GameData extends BasicGameData {
 				history.remove(mode);
 			}
 			history.add(0,mode);
-			// This is saved before the trim below, so the file can hold one more entry than
-			// memory.
-			saveHistory();
 			while (history.size() > 10) {
 				history.remove(10);
 			}
+			saveHistory();
 		}
 		super.setMaxScore();
 	}
@@ -139,14 +137,21 @@ public class GameData extends BasicGameData {
 			content.add(new BasicNameValuePair("LSLEN", "35"));
 			String result = GetPost.post("http://www.scoreserver.example/hs/getws.php", content);
 			String[] scores = result.split(",");	    			
-			// The reply starts "PTS,LU"; fewer than two fields returns -1, otherwise the mode is
-			// returned.
+			// The reply starts "PTS,LU"; fewer than two fields or a non-numeric one returns -1,
+			// otherwise the mode is returned.
 			if (scores.length > 1) {
+				int pts, lu;
+				try {
+					pts = Integer.parseInt(scores[0]);
+					lu = Integer.parseInt(scores[1]);
+				} catch (NumberFormatException e) { // not a score, such as an error text
+					return -1l;
+				}
 				if (!getOnlineScores().containsKey(pGM)) {
 					getOnlineScores().put(pGM, new HashMap<String,Integer>());
 				}			
-				getOnlineScores().get(pGM).put("PTS", Integer.parseInt(scores[0]));
-				getOnlineScores().get(pGM).put("LU", Integer.parseInt(scores[1]));					
+				getOnlineScores().get(pGM).put("PTS", pts);
+				getOnlineScores().get(pGM).put("LU", lu);					
 				onlineupdate.put(pGM,System.currentTimeMillis()); // refresh update time    			
 			} else { // FAIL
 				return -1l;

@@ -90,6 +90,8 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 	};
 	
 	private int helpcurstep;
+	// The help step whose text is fading in
+	private int helpfadestep;
 	private String lastScore = "";
 
 	public Level(Scene pScene, GameData pGameData, String pStream) {
@@ -413,12 +415,13 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 						}
 
 						fade = 0.1f;
+						helpfadestep = helpsystem.getPos();
 
 					} else {
 						if (help[n].getAlpha() >= Game.helpcolor[3]) {
 							fade = -0.1f;
 							lasttime = System.currentTimeMillis();
-							helpcurstep = helpsystem.getPos();
+							helpcurstep = helpfadestep;
 						} 
 					}
 

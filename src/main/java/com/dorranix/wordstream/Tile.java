@@ -188,12 +188,14 @@ public class Tile extends Rectangle {
 			;
 		}
 
-		// Let the label drift and tilt toward random targets, picking new ones when passed
-		float tgt = ct.getY() + Math.signum(tgtheight);
+		// Let the label drift from its centred height and tilt toward random targets, picking new
+		// ones when passed
+		float base = 38 - ct.getHeight() / 2;
+		float tgt = ct.getY() - base + Math.signum(tgtheight);
 		if (Math.abs(tgt) > Math.abs(tgtheight)) {
 			tgtheight = (float) (Math.random() * 20.0) - 10.0f;
 		} else {
-			ct.setPosition(ct.getX(), tgt);
+			ct.setPosition(ct.getX(), base + tgt);
 		}
 
 		tgt = ct.getRotation() + Math.signum(tgtangle);

@@ -38,5 +38,10 @@ public class LibraryTest {
 			assertTrue(word, word.length() >= 3 && db.wordExists(word));
 		}
 		assertEquals(4, db.getLongestword());
+
+		for (String word : db.find("CATS", 3)) {
+			assertTrue(word, word.length() <= 3);
+		}
+		assertEquals(3, db.getLongestword());
 	}
 }

@@ -102,13 +102,13 @@ public class GameDataTest extends GameDriver {
 	}
 
 	@Test
-	public void aReplyWithoutSuccessLeavesTheBestUnposted() throws Exception {
+	public void anErrorReplyLeavesTheBestUnpostedAndNoWorldBest() throws Exception {
 		server.stop();
 		server = null;
 		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
 		refusing.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 5);
-			exchange.getResponseBody().write("ERROR".getBytes());
+			exchange.sendResponseHeaders(200, 16);
+			exchange.getResponseBody().write("ERROR, try later".getBytes());
 			exchange.close();
 		});
 		refusing.start();
@@ -118,6 +118,8 @@ public class GameDataTest extends GameDriver {
 			data.postHighScore();
 			assertEquals(1, posted.size());
 			assertFalse(data.getHighScores().get(MODE).containsKey("POSTED"));
+			assertEquals(-1L, (long) data.getOnlineScore());
+			assertFalse(data.getOnlineScores().containsKey(MODE));
 		} finally {
 			refusing.stop(0);
 		}
