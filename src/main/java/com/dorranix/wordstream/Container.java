@@ -21,7 +21,7 @@ public class Container extends Rectangle {
 	private boolean isWord;
 	
 	public Container(Containers pContainers, float pX, float pY, boolean pWord) {
-		super(pX,pY,80,80);
+		super(pX,pY,Game.CONTAINERSIZE,Game.CONTAINERSIZE);
 		registerUpdateHandler(ph);
 		// isWord is still false here, so the first colour is always barcolor[1]; onManagedDraw
 		// recolours every frame.
@@ -90,11 +90,11 @@ public class Container extends Rectangle {
 		}	
 		if (ph.getVelocityX() != 0) {
 			// check if we need to recycle us
-			if (getX() < -80) {
+			if (getX() < -Game.CONTAINERSIZE) {
 				boolean mv = containers.resetContainer(this);
 				if (mv) {
 					// Wraps to the right, e.g. x -81 becomes 799.
-					setPosition(getX()+880,getY());
+					setPosition(getX()+Game.STREAMSIZE*Game.CONTAINERSIZE,getY());
 				} else {
 					// If it is not wrapping, it stops, frees its tile and counts down the
 					// remaining total.

@@ -307,7 +307,7 @@ public class Game extends LayoutGameActivity {
 		startScene.attachChild(modedesc);
     	
     	if(!isChamp() && MyApp.Market==-1) {
-        	AnimatedSprite nag2=new AnimatedSprite(800-120, 0, mChampTR) {
+        	AnimatedSprite nag2=new AnimatedSprite(CAMERA_WIDTH-120, 0, mChampTR) {
         	    @Override
         	    public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
         	    	if(!isChamp() && pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN) {
@@ -369,8 +369,8 @@ public class Game extends LayoutGameActivity {
     	    	}
     	    }
     	};
-    	// Centres the button on the 800-wide camera; 400 is half of CAMERA_WIDTH.
-    	gameModeButton.setPosition(400-gameModeButton.getWidth()/2f, gameModeButton.getY());
+    	// Centres the button on the camera.
+    	gameModeButton.setPosition(CAMERA_WIDTH/2-gameModeButton.getWidth()/2f, gameModeButton.getY());
 		gameModeButton.registerEntityModifier(new LoopEntityModifier(
 				new SequenceEntityModifier(new ScaleModifier(0.5f, 1.6f, 1.4f,EaseQuadInOut.getInstance()),
 										   new ScaleModifier(0.5f, 1.4f, 1.6f,EaseQuadInOut.getInstance()))));
@@ -525,7 +525,7 @@ public class Game extends LayoutGameActivity {
 					// x=800 once it is fully off the left edge.
 					int distance=(int) (100*pSecondsElapsed);
 					if(creditScroller.getX()<0-creditScroller.getWidth()) {
-						creditScroller.setPosition(800, creditScroller.getY());
+						creditScroller.setPosition(CAMERA_WIDTH, creditScroller.getY());
 					} else {
 						creditScroller.setPosition(creditScroller.getX()-distance, creditScroller.getY());
 					}

@@ -104,7 +104,7 @@ public class GameData extends BasicGameData {
 		
 		content.add(new BasicNameValuePair("MODECODE", pGMC ));
 		content.add(new BasicNameValuePair("SCOREDATA", scoredata));
-		content.add(new BasicNameValuePair("LSLEN", "35"));
+		content.add(new BasicNameValuePair("LSLEN", String.valueOf(Game.LSLEN)));
 		content.add(new BasicNameValuePair("VERS",Game.vers ));
 		String result = GetPost.post("http://www.scoreserver.example/hs/savews.php", content);
 		// The reply is colon-separated: field 1 is mode, 3 is LU, 4 is PTS. The local best is
@@ -134,7 +134,7 @@ public class GameData extends BasicGameData {
 		if (!getOnlineScores().containsKey(pGM) || (onlineupdate.containsKey(pGM) && System.currentTimeMillis() - onlineupdate.get(pGM) > 300000) ) { // new score or staler than 5 min?
 			List<NameValuePair> content = new ArrayList<NameValuePair>();
 			content.add(new BasicNameValuePair("MODECODE", ""+pGM ));
-			content.add(new BasicNameValuePair("LSLEN", "35"));
+			content.add(new BasicNameValuePair("LSLEN", String.valueOf(Game.LSLEN)));
 			String result = GetPost.post("http://www.scoreserver.example/hs/getws.php", content);
 			String[] scores = result.split(",");	    			
 			// The reply starts "PTS,LU"; fewer than two fields or a non-numeric one returns -1,

@@ -107,14 +107,14 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 		score1a = new ChangeableText(0, 400, Game.mFont, "", 99);
 		scene.getChild(layer).attachChild(score1a);
 
-		score1b = new ChangeableText(800, 400, Game.mFont,
+		score1b = new ChangeableText(Game.CAMERA_WIDTH, 400, Game.mFont,
 				"", HorizontalAlign.RIGHT, 99);
 		scene.getChild(layer).attachChild(score1b);
 
-		score2 = new ChangeableText(800, 0, Game.mFont, "", 99);
+		score2 = new ChangeableText(Game.CAMERA_WIDTH, 0, Game.mFont, "", 99);
 		scene.getChild(layer).attachChild(score2);
 
-		containers = new Containers(pScene, layer, 11) {
+		containers = new Containers(pScene, layer, Game.STREAMSIZE) {
 			@Override
 			public boolean resetContainer(Container pContainer) {
 				// Puts the next stream letter on this container's tile and removes it from the
@@ -151,9 +151,9 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 
 		// Ten word slots at y=80, x 0 to 720, and eleven stream slots at y=300, x 560 to 1360.
 		// Only stream slots get a velocity and a letter.
-		for (n = 0; n < 11; n++) {
-			if (n < 10)
-				c = new Container(containers, (n * 80) + 0, 80, true) {
+		for (n = 0; n < Game.STREAMSIZE; n++) {
+			if (n < Game.WORDSIZE)
+				c = new Container(containers, (n * Game.CONTAINERSIZE) + Game.CONTAINERMARGIN, 80, true) {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -162,14 +162,14 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 					}
 				};
 
-			c = new Container(containers, (n * 80) + 560 + 0, 300, false);
+			c = new Container(containers, (n * Game.CONTAINERSIZE) + 560 + Game.CONTAINERMARGIN, 300, false);
 			c.setVelocity(containers.getVelocity());
 			containers.resetContainer(c);
 		}
 
 		// Full-width strip with a hidden background. Touching it moves the help on to step 2 only
 		// if it is still before that step.
-		enter = new Button(scene, 0, 185, 800, 85, "Check Word") {
+		enter = new Button(scene, 0, 185, Game.CAMERA_WIDTH, 85, "Check Word") {
 			@Override
 			public boolean actionDown() {
 				boolean ret = false;
@@ -260,7 +260,7 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 				playSound(3);
 			}
 			// Keeps the result right-aligned at x=800 as its width changes with the text.
-			score2.setPosition(800 - score2.getWidth(), score2.getY());
+			score2.setPosition(Game.CAMERA_WIDTH - score2.getWidth(), score2.getY());
 			containers.clearWord();
 		}
 	}
@@ -305,7 +305,7 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 					+ (gamedata.getScore("PTS") * gamedata.getScore("LU")));
 			score1b.setText("Best\n"
 					+ (gamedata.getMaxScore("PTS") * gamedata.getMaxScore("LU")));
-			score1b.setPosition(800 - score1b.getWidth(), score1b.getY());			
+			score1b.setPosition(Game.CAMERA_WIDTH - score1b.getWidth(), score1b.getY());			
 		}
 		lastScore = scoretext;
 	}
@@ -370,11 +370,11 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 								help[n].setPosition(45, help[n].getY());
 								break;
 							case 2: // Right
-								help[n].setPosition((800 - help[n].getWidth()) - 45,
+								help[n].setPosition((Game.CAMERA_WIDTH - help[n].getWidth()) - 45,
 										help[n].getY());
 								break;
 							default: // Center
-								help[n].setPosition(400 - (help[n].getWidth() / 2f),
+								help[n].setPosition(Game.CAMERA_WIDTH / 2 - (help[n].getWidth() / 2f),
 										help[n].getY());
 								break;
 							}

@@ -26,7 +26,7 @@ public class Tile extends Rectangle {
 	public Tile(Tiles pTiles, Container pContainer) {
 		// Starts parked off-screen at -76,-76, one tile width beyond the top-left corner, the same
 		// spot used when it has no container.
-		super(-76, -76, 76, 76);
+		super(-Game.TILESIZE, -Game.TILESIZE, Game.TILESIZE, Game.TILESIZE);
 
 		setAlpha(0);
 
@@ -39,8 +39,8 @@ public class Tile extends Rectangle {
 		ct = new ChangeableText(0, 0, Game.mFont, "X", 2);
 		ct.setColor(Game.textcolor[0], Game.textcolor[1], Game.textcolor[2]);
 		ct.setAlpha(Game.textcolor[3]);
-		// 38 is half the 76 tile size, so the label starts centred on the tile.
-		ct.setPosition(38 - ct.getWidth() / 2, 38 - ct.getHeight() / 2);
+		// The label starts centred on the tile.
+		ct.setPosition(Game.TILESIZE / 2 - ct.getWidth() / 2, Game.TILESIZE / 2 - ct.getHeight() / 2);
 		ct.setScale(2.5f);
 
 		this.setContainer(pContainer);
@@ -69,7 +69,7 @@ public class Tile extends Rectangle {
 			container.setTile(this);
 			this.setVisible(true);
 		} else {
-			this.setPosition(-76, -76);
+			this.setPosition(-Game.TILESIZE, -Game.TILESIZE);
 			this.setVisible(false);
 		}
 	}
@@ -113,14 +113,14 @@ public class Tile extends Rectangle {
 			if (pSceneTouchEvent.isActionDown()) {
 				// The tile is drawn above the finger and centred on it: a touch at (200, 300) puts
 				// its corner at (162, 224).
-				this.newy = pSceneTouchEvent.getY() - 76;
-				this.newx = pSceneTouchEvent.getX() - 38;
+				this.newy = pSceneTouchEvent.getY() - Game.TILESIZE;
+				this.newx = pSceneTouchEvent.getX() - Game.TILESIZE / 2;
 				tiles.setMoving(this);
 				playSound(0);
 				return true;
 			} else if (pSceneTouchEvent.isActionMove() && (tiles.isMoving(this))) {
-				this.newy = pSceneTouchEvent.getY() - 76;
-				this.newx = pSceneTouchEvent.getX() - 38;
+				this.newy = pSceneTouchEvent.getY() - Game.TILESIZE;
+				this.newx = pSceneTouchEvent.getX() - Game.TILESIZE / 2;
 				Container c = null;
 				// A tile in a word container that is dragged above the top edge is marked for
 				// removal and offered no drop target.
@@ -180,7 +180,7 @@ public class Tile extends Rectangle {
 			if (newx != null){
 				this.setPosition(newx, newy);
 			} else if (container != null){
-				this.setPosition(container.getX() + 2, container.getY() + 2);
+				this.setPosition(container.getX() + Game.TILEMARGIN, container.getY() + Game.TILEMARGIN);
 				if (this.isVisible() && (! container.isWord()) )
 					container.getContainers().updateLeftMost(this.getX());
 			}
@@ -190,7 +190,7 @@ public class Tile extends Rectangle {
 
 		// Let the label drift from its centred height and tilt toward random targets, picking new
 		// ones when passed
-		float base = 38 - ct.getHeight() / 2;
+		float base = Game.TILESIZE / 2 - ct.getHeight() / 2;
 		float tgt = ct.getY() - base + Math.signum(tgtheight);
 		if (Math.abs(tgt) > Math.abs(tgtheight)) {
 			tgtheight = (float) (Math.random() * 20.0) - 10.0f;
