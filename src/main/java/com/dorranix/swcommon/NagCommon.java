@@ -67,8 +67,8 @@ public class NagCommon {
 	try {
 		// The fetch is synchronous. Any exception leaves status empty, including one thrown part
 		// way through, because status is assigned only after the loop ends.
-		URL ImageURL = new URL("https://www.status-server.example/status/" + pkg + "-" + vname + ".txt");
-        URLConnection ucon = ImageURL.openConnection();
+		URL statusURL = new URL("https://www.status-server.example/status/" + pkg + "-" + vname + ".txt");
+        URLConnection ucon = statusURL.openConnection();
         
         InputStream is = ucon.getInputStream();
         BufferedInputStream bis = new BufferedInputStream(is);

@@ -377,9 +377,9 @@ public class Game extends LayoutGameActivity {
     	gameScene.attachChild(gameModeButton);
     	gameScene.registerTouchArea(gameModeButton);
     	
-    	ChangeableText nag2=new ChangeableText(320, 5, mFont, "Choose Game Type");
-    	nag2.setColor(helpcolor[0], helpcolor[1], helpcolor[2]);
-    	if(!isChamp()) startScene.attachChild(nag2);
+    	ChangeableText choosetype=new ChangeableText(320, 5, mFont, "Choose Game Type");
+    	choosetype.setColor(helpcolor[0], helpcolor[1], helpcolor[2]);
+    	if(!isChamp()) startScene.attachChild(choosetype);
         // The menu goes to y=5 when the "Choose Game Type" label is not attached, and to y=85
         // below it otherwise.
         pm1=new PopMenu(320,isChamp()?5:85,510,60, mFont) {
@@ -794,9 +794,9 @@ public class Game extends LayoutGameActivity {
 	}
 	
 	private void updateMedalLabels() {
-		int[] variations=gamedata.getMedals();
-		for(int i=0; i<variations.length; i++) {
-			medallabels[i].setText(""+variations[i]);
+		int[] medals=gamedata.getMedals();
+		for(int i=0; i<medals.length; i++) {
+			medallabels[i].setText(""+medals[i]);
 		}
 	}
 	

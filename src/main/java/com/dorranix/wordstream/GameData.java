@@ -85,10 +85,10 @@ public class GameData extends BasicGameData {
 	@Override
 	public boolean postScore(long pGM) {
 		List<NameValuePair> content = new ArrayList<NameValuePair>();
-		int wc = 0;
+		int pts = 0;
 		// A missing or null PTS or LU counts as 0.
 		if (getHighScores().get(pGM).containsKey("PTS") && getHighScores().get(pGM).get("PTS") != null) {
-			wc = getHighScores().get(pGM).get("PTS");
+			pts = getHighScores().get(pGM).get("PTS");
 		}	
 		int lu = 0;
 		if (getHighScores().get(pGM).containsKey("LU") && getHighScores().get(pGM).get("LU") != null) {
@@ -97,12 +97,12 @@ public class GameData extends BasicGameData {
 		
 		// For example, PTS 12 and LU 65 give 1265; this only separates cleanly while LU stays
 		// below 100.
-		long score = wc * 100 + lu; // pack points and lu into one score value
+		long score = pts * 100 + lu; // pack points and lu into one score value
 		
 		String scoredata = VCode.makeCode2(score, 34);
-		String pGMC = VCode.makeCode2(pGM, 76);
+		String modecode = VCode.makeCode2(pGM, 76);
 		
-		content.add(new BasicNameValuePair("MODECODE", pGMC ));
+		content.add(new BasicNameValuePair("MODECODE", modecode ));
 		content.add(new BasicNameValuePair("SCOREDATA", scoredata));
 		content.add(new BasicNameValuePair("LSLEN", String.valueOf(Game.LSLEN)));
 		content.add(new BasicNameValuePair("VERS",Game.vers ));
@@ -115,7 +115,7 @@ public class GameData extends BasicGameData {
 				long mode = Long.parseLong(results[1]);
 				int rlu = Integer.parseInt(results[3]);
 				int rpts = Integer.parseInt(results[4]);
-				if (rlu*rpts > (lu*wc)) {
+				if (rlu*rpts > (lu*pts)) {
 					setHighScore(mode, "LU", rlu);
 					setHighScore(mode, "PTS", rpts);					
 				}
@@ -129,11 +129,11 @@ public class GameData extends BasicGameData {
 	}	
 	
 	public Long getOnlineScore() {
-		final Long pGM = getGameMode();
+		final Long mode = getGameMode();
 		// GET
-		if (!getOnlineScores().containsKey(pGM) || (onlineupdate.containsKey(pGM) && System.currentTimeMillis() - onlineupdate.get(pGM) > 300000) ) { // new score or staler than 5 min?
+		if (!getOnlineScores().containsKey(mode) || (onlineupdate.containsKey(mode) && System.currentTimeMillis() - onlineupdate.get(mode) > 300000) ) { // new score or staler than 5 min?
 			List<NameValuePair> content = new ArrayList<NameValuePair>();
-			content.add(new BasicNameValuePair("MODECODE", ""+pGM ));
+			content.add(new BasicNameValuePair("MODECODE", ""+mode ));
 			content.add(new BasicNameValuePair("LSLEN", String.valueOf(Game.LSLEN)));
 			String result = GetPost.post("http://www.scoreserver.example/hs/getws.php", content);
 			String[] scores = result.split(",");	    			
@@ -147,17 +147,17 @@ public class GameData extends BasicGameData {
 				} catch (NumberFormatException e) { // not a score, such as an error text
 					return -1l;
 				}
-				if (!getOnlineScores().containsKey(pGM)) {
-					getOnlineScores().put(pGM, new HashMap<String,Integer>());
+				if (!getOnlineScores().containsKey(mode)) {
+					getOnlineScores().put(mode, new HashMap<String,Integer>());
 				}			
-				getOnlineScores().get(pGM).put("PTS", pts);
-				getOnlineScores().get(pGM).put("LU", lu);					
-				onlineupdate.put(pGM,System.currentTimeMillis()); // refresh update time    			
+				getOnlineScores().get(mode).put("PTS", pts);
+				getOnlineScores().get(mode).put("LU", lu);					
+				onlineupdate.put(mode,System.currentTimeMillis()); // refresh update time    			
 			} else { // FAIL
 				return -1l;
 			}   	               	    
 		}
-		return pGM;	
+		return mode;	
 	}
 	
 	/**
@@ -179,14 +179,14 @@ public class GameData extends BasicGameData {
 	 * Product of PTS and LU; a missing key counts as 1, so an empty map gives 1.
 	 */
 	public int getTotal(HashMap<String,Integer> pScores) {
-		int tothe = 1;
+		int total = 1;
 		if (pScores.containsKey("PTS")) {
-			tothe *= pScores.get("PTS");
+			total *= pScores.get("PTS");
 		}
 		if (pScores.containsKey("LU")) {
-			tothe *= pScores.get("LU");
+			total *= pScores.get("LU");
 		}
-		return tothe;
+		return total;
 	}
 	
 	@Override

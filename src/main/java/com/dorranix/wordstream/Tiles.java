@@ -7,7 +7,7 @@ import org.anddev.andengine.entity.scene.Scene;
 
 public class Tiles {
 
-	private ArrayList<Tile> Tiles;
+	private ArrayList<Tile> tiles;
 	private Stack<Tile> spares;
 	private Scene scene;
 	private int layer;
@@ -18,7 +18,7 @@ public class Tiles {
 	private int count;
 
 	public Tiles(Scene pScene, int pLayer) {
-		Tiles = new ArrayList<Tile>();
+		tiles = new ArrayList<Tile>();
 		spares = new Stack<Tile>();
 		scene = pScene;
 		layer = pLayer;
@@ -45,7 +45,7 @@ public class Tiles {
 			};
 			scene.getChild(layer).attachChild(tile);
 			scene.registerTouchArea(tile);
-			Tiles.add(tile);
+			tiles.add(tile);
 		}
 		return tile;
 	}
@@ -71,12 +71,12 @@ public class Tiles {
 	}
 
 	public void reset() {
-		for (Tile t : Tiles)
+		for (Tile t : tiles)
 			t.reset();
 	}
 
 	public void clear() {
-		for (Tile t : Tiles) {
+		for (Tile t : tiles) {
 			scene.unregisterTouchArea(t);
 		}
 	}
