@@ -173,8 +173,7 @@ public class HelpSystem {
 	
 	public void loadhelpshown() {
 		try {
-			FileInputStream fis;
-			fis = context.openFileInput("helpsystem");
+			FileInputStream fis = context.openFileInput("helpsystem");
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			helpShown =  (HashMap<String, String>)ois.readObject();
 			ois.close();

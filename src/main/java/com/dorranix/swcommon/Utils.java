@@ -34,7 +34,7 @@ public class Utils {
 
 		temp = pText.split(delimiter);
 		for (int loopv=0; loopv<temp.length; loopv++){
-			lastword = new String(textstr);
+			lastword = textstr;
 			word = temp[loopv];
 			textstr += " " + word;
 			pCT.setText(textstr);

@@ -20,8 +20,7 @@ public class WordDB {
 	 */
 	public WordDB(InputStream pInput){
 	  try {
-		  ObjectInputStream ois = null;
-		  ois = new ObjectInputStream(new GZIPInputStream(pInput));
+		  ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(pInput));
 		  db = (long[])(ois.readObject());
 		  ois.close();
 	  } catch (Exception e){
@@ -47,7 +46,7 @@ public class WordDB {
 			// Pads the prefix with Z up to 10 letters, so [startVal, endVal] spans every word with
 			// that prefix; e.g. "CAT" to "CATZZZZZZZ". A prefix over 10 letters makes substring
 			// throw.
-			String end = pWord + new String("ZZZZZZZZZZ").substring(0, 10-pWord.length());
+			String end = pWord + "ZZZZZZZZZZ".substring(0, 10-pWord.length());
 			long endVal = c2l(end);
 			if (findl(startVal, endVal, 0, db.length)){
 				found = true;
@@ -136,7 +135,7 @@ public class WordDB {
 		longestword = 0;
 		ArrayList<String> words = new ArrayList<String>();
 		
-		makeWord(words, new String(""), pStream, pMaxWordLen);
+		makeWord(words, "", pStream, pMaxWordLen);
 		
 		return words;
 		

@@ -816,7 +816,7 @@ public class Game extends LayoutGameActivity {
  		long tTime=System.currentTimeMillis();
  		if(gamedata.getVolSound()>0 && tTime-soundEffectLastPlayed[pSound]>150) {
 	 		soundEffectLastPlayed[pSound]=tTime;
-			soundEffect[pSound].setVolume(((float) gamedata.getVolSound()/10f)*pVol);
+			soundEffect[pSound].setVolume((gamedata.getVolSound()/10f)*pVol);
 			soundEffect[pSound].play();
  		}
     }

@@ -217,7 +217,7 @@ public class Level implements Scene.IOnSceneTouchListener, IUpdateHandler {
 		tiles.clear();
 
 		for (Iterator<Button> i = buttons.iterator(); i.hasNext();) {
-			Button b = (Button) i.next();
+			Button b = i.next();
 			scene.unregisterTouchArea(b);
 		}
 

@@ -55,7 +55,7 @@ public class PopMenu extends Rectangle {
 		n = 0;
 		// Items past the tenth are ignored.
 		while (i.hasNext() && n < NUMMENUITEMS) {
-			popitems[n++].setText((String) i.next());
+			popitems[n++].setText(i.next());
 		}
 
 		setSel(pSel);

@@ -155,8 +155,7 @@ public class Tile extends Rectangle {
 					c.getContainers().seton(null);
 					// Any tile already in the target takes this tile's old place before this tile
 					// moves in, so the two swap.
-					Tile swap;
-					swap = c.getTile();
+					Tile swap = c.getTile();
 					if (swap != null)
 						swap.setContainer(container);
 					else
@@ -185,7 +184,6 @@ public class Tile extends Rectangle {
 					container.getContainers().updateLeftMost(this.getX());
 			}
 		} catch (Exception x) {
-			;
 		}
 
 		// Let the label drift from its centred height and tilt toward random targets, picking new
